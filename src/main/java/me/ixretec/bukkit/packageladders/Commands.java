@@ -28,8 +28,10 @@ public class Commands implements CommandExecutor {
 		} else if (args.length < 2) {
 			sender.sendMessage(ChatColor.RED + "Not enough arguments.");
 			sender.sendMessage(ChatColor.AQUA + "Usage: " + ChatColor.WHITE + "/" + label + " <username> <group> [args...]");
-		} else if (args.length == 2)
-			plugin.set(args[0], args[1]);
+		} else if (args.length == 2) {
+			if (!plugin.set(args[0], args[1]))
+				sender.sendMessage(ChatColor.RED + "Group not found.");
+		}
 		// Set argument replacements
 		else {
 			Map<String, String> replacements = new HashMap<String, String>();
@@ -51,7 +53,8 @@ public class Commands implements CommandExecutor {
 					replacements.put(key, value);
 				}
 			}
-			plugin.set(args[0], args[1], replacements);
+			if (!plugin.set(args[0], args[1], replacements))
+				sender.sendMessage(ChatColor.RED + "Group not found.");
 		}
 		// This always returns true, so Bukkit never prints the registered usage text itself.
 		return true;

@@ -90,7 +90,7 @@ public class PackageLadders extends JavaPlugin {
 		    		for (String ladder : ladders.getKeys(false))
 		    			sum += ladders.getConfigurationSection(ladder).getKeys(false).size();
 		    		// Return the average
-		    		return sum / ladders.getKeys(false).size();
+		    		return sum / Math.max(1, ladders.getKeys(false).size());
 		        }
 		    });
 		    // Start Metrics

@@ -49,7 +49,7 @@ public class PackageLaddersTest {
 		String output = run("packageladder Steve mvp", "packageladder Steve mvp", "packageladder Steve vip",
 				"packageladder Steve none", "packageladder Steve legend item:gold");
 		assertEquals("Ran: give Steve emerald 1\nRan: give Steve diamond 1\nRan: say Steve is now mvp\n"
-				+ "Steve added to group mvp\nSteve removed from group mvp\nRan: give Steve gold 1\n"
+				+ "Steve added to group mvp\nGroup not found.\nSteve removed from group mvp\nRan: give Steve gold 1\n"
 				+ "Steve added to group legend\n", output.substring(output.indexOf("Ran:")));
 	}
 
