@@ -1,7 +1,5 @@
 package me.ixretec.bukkit.packageladders;
 
-import hidden.org.mcstats.Metrics;
-
 import java.io.IOException;
 import java.util.HashMap;
 import java.util.Map;
@@ -13,6 +11,7 @@ import org.bukkit.World;
 import org.bukkit.configuration.ConfigurationSection;
 import org.bukkit.plugin.RegisteredServiceProvider;
 import org.bukkit.plugin.java.JavaPlugin;
+import org.mcstats.Metrics;
 
 /**
  * Package ladders plugin

@@ -1,6 +1,6 @@
 // Stand-in for MCStats Metrics: the statistics server can't be had, so start() prints
 // each graph's values instead of sending them.
-package hidden.org.mcstats;
+package org.mcstats;
 
 import java.io.IOException;
 import java.util.ArrayList;
