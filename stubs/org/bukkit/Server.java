@@ -18,6 +18,7 @@ import org.yaml.snakeyaml.Yaml;
 public class Server {
 	private final ServicesManager servicesManager = new ServicesManager();
 	private final Map<String, PluginCommand> commands = new HashMap<String, PluginCommand>();
+	private final Map<String, Object> description;
 	private final JavaPlugin plugin;
 	final CommandSender console = new CommandSender() {
 		public void sendMessage(String message) {
@@ -31,12 +32,16 @@ public class Server {
 
 	public Server() throws Exception {
 		Bukkit.server = this;
-		Map<String, Object> description = new Yaml().load(Server.class.getResourceAsStream("/plugin.yml"));
+		description = new Yaml().load(Server.class.getResourceAsStream("/plugin.yml"));
 		for (Object name : ((Map<?, ?>) description.get("commands")).keySet())
 			commands.put((String) name, new PluginCommand());
 		servicesManager.register(Permission.class, new Permission());
 		plugin = (JavaPlugin) Class.forName((String) description.get("main")).newInstance();
 		plugin.onEnable();
+	}
+
+	public Map<String, Object> getDescription() {
+		return description;
 	}
 
 	public ServicesManager getServicesManager() {

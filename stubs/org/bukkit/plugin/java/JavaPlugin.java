@@ -7,7 +7,6 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.UncheckedIOException;
 import java.nio.file.Files;
-import java.util.Map;
 
 import org.bukkit.Bukkit;
 import org.bukkit.Server;
@@ -16,7 +15,7 @@ import org.bukkit.configuration.ConfigurationSection;
 import org.yaml.snakeyaml.Yaml;
 
 public abstract class JavaPlugin {
-	private final File configFile = new File("plugins/" + new Yaml().<Map<?, ?>>load(getClass().getResourceAsStream("/plugin.yml")).get("name"), "config.yml");
+	private final File configFile = new File("plugins/" + Bukkit.getServer().getDescription().get("name"), "config.yml");
 	private ConfigurationSection config;
 
 	public void onEnable() {
